@@ -486,12 +486,13 @@ public class CropPic extends Activity {
     public class OrientationTask extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... params) {
-            return prepareOrientation(params);
+            return null;
         }
 
         @Override
         protected void onPostExecute(String result) {
-            highlightSelection(result);
+            // prepareOrientation adds the sticker to the shown views, so it runs on the main thread.
+            highlightSelection(prepareOrientation());
 
         }
 

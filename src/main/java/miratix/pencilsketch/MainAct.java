@@ -33,7 +33,9 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.larswerkman.holocolorpicker.ColorPicker;
 
 import java.io.File;
@@ -62,7 +64,7 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
             R.drawable.pencil_3, R.drawable.crayon_vertical, R.drawable.money_1, R.drawable.crayon_dot,
             R.drawable.watercolor_4, R.drawable.watercolor_2, R.drawable.watercolor_3};
     int effectMode;
-    private com.google.android.gms.ads.g interstitialAd;
+    private InterstitialAd interstitialAd;
     private FilterAdjuster filterHolder;
     static RelativeLayout imageContainer;
     n currentFilter;
@@ -1395,10 +1397,10 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
         }
     }
 
-    private com.google.android.gms.ads.g createAd() {
-        com.google.android.gms.ads.g ad = new com.google.android.gms.ads.g(this);
-        ad.a(this.getString(R.string.interstitial_full_screen));
-        ad.a(new com.google.android.gms.ads.a_2() {
+    private InterstitialAd createAd() {
+        InterstitialAd ad = new InterstitialAd(this);
+        ad.setAdUnitId(this.getString(R.string.interstitial_full_screen));
+        ad.setAdListener(new AdListener() {
             @Override
             public void a() {
             }
@@ -1416,8 +1418,8 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
     }
 
     private void loadAd() {
-        c_2 request = (new c_2.a_2()).a();
-        this.interstitialAd.a(request);
+        AdRequest request = new AdRequest.Builder().build();
+        this.interstitialAd.loadAd(request);
     }
 
     private void showAd() {
