@@ -338,7 +338,6 @@ public class CropPic extends Activity {
 
         switch (v.getId()){
             case R.id.flipB:
-                flipCount++;
                 // At 90 or 270 degrees the view's X axis runs along the picture's horizontal, so
                 // the flip uses rotationX; otherwise rotationY.
                 if(currentRotation%180 != 0) {
@@ -353,6 +352,7 @@ public class CropPic extends Activity {
                     else
                         cropImageView.setRotationY(0);
                 }
+                flipCount++;
                 break;
 
             case R.id.rotate90B:
@@ -477,6 +477,8 @@ public class CropPic extends Activity {
                 layoutParams.topMargin = (int)(imageHeight/2 - (imageHeight/2)*aspectRatio/2);
                 stickerLayout.setLayoutParams(layoutParams);
             }
+            // The touch listeners move and resize the sticker through these params.
+            selectedLayoutParams = layoutParams;
         }
 
         protected void updateProgress(Void... values) {

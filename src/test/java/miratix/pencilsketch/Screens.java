@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +60,42 @@ public abstract class Screens {
             shadowOf(getMainLooper()).idle();
         } while (executor.runAll() > 0);
         shadowOf(getMainLooper()).idle();
+    }
+
+    /** A finger put on the middle of the view, moved by dx, dy in steps, and lifted. */
+    void drag(Activity activity, View view, int dx, int dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        touch(activity, down, MotionEvent.ACTION_DOWN, x, y);
+        for (int step = 1; step <= 4; step++) {
+            touch(activity, down, MotionEvent.ACTION_MOVE, x + dx * step / 4f, y + dy * step / 4f);
+        }
+        touch(activity, down, MotionEvent.ACTION_UP, x + dx, y + dy);
+    }
+
+    private void touch(Activity activity, long down, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+        activity.dispatchTouchEvent(event);
+        event.recycle();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The largest difference of any channel between two bitmaps of one size. */
+    static int maxDifference(Bitmap a, Bitmap b) {
+        int max = 0;
+        for (int y = 0; y < a.getHeight(); y++) {
+            for (int x = 0; x < a.getWidth(); x++) {
+                int p = a.getPixel(x, y);
+                int q = b.getPixel(x, y);
+                for (int shift = 0; shift <= 16; shift += 8) {
+                    max = Math.max(max, Math.abs((p >> shift & 255) - (q >> shift & 255)));
+                }
+            }
+        }
+        return max;
     }
 
     /** A 400 by 300 picture: a horizontal red ramp over a vertical blue ramp, so each place differs. */
