@@ -1,0 +1,153 @@
+package miratix.pencilsketch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class EffectsTest extends Screens {
+
+    static Bitmap preview(MainAct main) {
+        return ((BitmapDrawable) main.previewView.getDrawable()).getBitmap();
+    }
+
+    /** Presses an effect button; the dialog shows while its task runs and the button is selected. */
+    Bitmap render(MainAct main, int button, int selected) {
+        main.findViewById(button).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        runTasks();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(selected, shadowOf(main.findViewById(button).getBackground()).getCreatedFromResId());
+        return preview(main);
+    }
+
+    /** Mean of each channel: red, green, blue. */
+    static int[] mean(Bitmap bitmap) {
+        long[] sum = new long[3];
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                sum[0] += Color.red(p);
+                sum[1] += Color.green(p);
+                sum[2] += Color.blue(p);
+            }
+        }
+        int n = bitmap.getWidth() * bitmap.getHeight();
+        return new int[]{(int) (sum[0] / n), (int) (sum[1] / n), (int) (sum[2] / n)};
+    }
+
+    static boolean differ(Bitmap a, Bitmap b) {
+        return maxDifference(a, b) > 8;
+    }
+
+    @Test
+    public void openingShowsTheCropAndPreparesTheBases() throws Exception {
+        MainAct main = openEffects();
+        Bitmap crop = Bitmap.createScaledBitmap(CropPic.croppedBitmap, main.outputSize.x, main.outputSize.y, true);
+        assertTrue(maxDifference(crop, preview(main)) <= 1);
+        assertTrue(maxDifference(crop, main.colorBitmap) <= 1);
+        int gray = main.sketchBase.getPixel(10, 10);
+        assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
+        assertEquals(Color.BLACK, main.processedBitmap.getPixel(10, 10));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void sketchLightensThePictureIntoStrokes() throws Exception {
+        MainAct main = openEffects();
+        Bitmap sketch = render(main, R.id.b1, R.drawable.sketch_s);
+        int[] before = mean(main.colorBitmap);
+        int[] after = mean(sketch);
+        assertTrue(after[0] + after[1] + after[2] > before[0] + before[1] + before[2] + 60);
+    }
+
+    @Test
+    public void hardPencilSharpensThePicture() throws Exception {
+        MainAct main = openEffects();
+        Bitmap sketch = render(main, R.id.b1, R.drawable.sketch_s);
+        Bitmap hard = render(main, R.id.bPencil_Hard, R.drawable.hard_s);
+        assertEquals(R.drawable.sketch, shadowOf(main.findViewById(R.id.b1).getBackground()).getCreatedFromResId());
+        assertTrue(differ(hard, MainAct.originalBitmap));
+        assertTrue(differ(hard, sketch));
+    }
+
+    @Test
+    public void texturedPencilLaysItsTextureOver() throws Exception {
+        MainAct main = openEffects();
+        // Texture 0 is red, texture 1 green.
+        int[] red = mean(render(main, R.id.bfinePencil, R.drawable.fine));
+        int[] green = mean(render(main, R.id.bpencilzig_zag, R.drawable.jickjack_s));
+        assertTrue(red[0] > red[1] + 40);
+        assertTrue(green[1] > green[0] + 40);
+    }
+
+    @Test
+    public void watercolourBlursUnderItsTexture() throws Exception {
+        MainAct main = openEffects();
+        Bitmap water = render(main, R.id.bColorWaterAzulado, R.drawable.effect1_s);
+        int[] blue = mean(water);
+        assertTrue(blue[2] > blue[0] + 40);
+        assertTrue(differ(water, main.colorBitmap));
+    }
+
+    @Test
+    public void blackboardOverlaysTheGrayOnTheColours() throws Exception {
+        MainAct main = openEffects();
+        Bitmap board = render(main, R.id.bBlackBoard, R.drawable.blackboard_s);
+        assertTrue(differ(board, main.colorBitmap));
+        assertTrue(differ(board, render(main, R.id.b1, R.drawable.sketch_s)));
+    }
+
+    @Test
+    public void oilPaintSnapsColoursToTheGray() throws Exception {
+        MainAct main = openEffects();
+        Bitmap oil = render(main, R.id.bOilPaint, R.drawable.oilpaint_s);
+        assertTrue(differ(oil, main.colorBitmap));
+        assertTrue(differ(oil, render(main, R.id.bBlackBoard, R.drawable.blackboard_s)));
+    }
+
+    @Test
+    public void releasingASeekBarReRendersWithTheNewValue() throws Exception {
+        MainAct main = openEffects();
+        Bitmap first = render(main, R.id.b1, R.drawable.sketch_s);
+        drag(main, main.upperSeekBar, -120, 0);
+        runTasks();
+        Bitmap weaker = preview(main);
+        assertTrue(main.upperSeekBar.getProgress() < 40);
+        assertTrue(differ(first, weaker));
+
+        drag(main, main.lowerSeekBar, 100, 0);
+        runTasks();
+        assertTrue(main.lowerSeekBar.getProgress() > 30);
+        assertTrue(differ(weaker, preview(main)));
+    }
+
+    @Test
+    public void toggleSwitchesBetweenTheTwoLists() throws Exception {
+        MainAct main = openEffects();
+        main.toggle.performClick();
+        assertEquals(View.VISIBLE, main.colorLayout.getVisibility());
+        assertEquals(View.GONE, main.blackLayout.getVisibility());
+        main.toggle.performClick();
+        assertEquals(View.GONE, main.colorLayout.getVisibility());
+        assertEquals(View.VISIBLE, main.blackLayout.getVisibility());
+    }
+
+    @Test
+    public void backLeavesTheEffects() throws Exception {
+        MainAct main = openEffects();
+        main.backButton.performClick();
+        assertTrue(main.isFinishing());
+    }
+}
