@@ -126,7 +126,10 @@ public abstract class Screens {
         ShadowActivity shadow = shadowOf(first);
         Intent request = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        return shadow.getNextStartedActivity();
+        Intent next = shadow.getNextStartedActivity();
+        // The pick request is listed as started too; it is answered above.
+        shadow.getNextStartedActivity();
+        return next;
     }
 
     CropPic openCrop() throws Exception {
