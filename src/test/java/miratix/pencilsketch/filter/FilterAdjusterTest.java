@@ -37,7 +37,7 @@ public class FilterAdjusterTest {
         assertEquals(96, adjusted(new q(), 50, 2, 96));
         assertEquals(65, adjusted(new q(), 100, 2, 96), 1);
         assertEquals(193, adjusted(new q(), 100, 2, 160), 1);
-        assertEquals(0, adjusted(new q(), 200, 2, 96));
+        assertEquals(0, adjusted(new q(), 200, 2, 64));
     }
 
     @Test
