@@ -122,7 +122,7 @@ public class CropPicTest extends Screens {
                 box.getWidth(), box.getHeight());
         assertEquals(box.getWidth(), CropPic.croppedBitmap.getWidth());
         assertEquals(box.getHeight(), CropPic.croppedBitmap.getHeight());
-        assertTrue(maxDifference(underBox, CropPic.croppedBitmap) <= 4);
+        assertTrue(difference(underBox, CropPic.croppedBitmap)[0] <= 4);
         // The frame and the handle are back after the capture.
         assertEquals(R.drawable.selection, drawableOf(box));
         assertEquals(View.VISIBLE, crop.handlerView.getVisibility());

@@ -48,15 +48,15 @@ public class EffectsTest extends Screens {
     }
 
     static boolean differ(Bitmap a, Bitmap b) {
-        return maxDifference(a, b) > 8;
+        return difference(a, b)[0] > 8;
     }
 
     @Test
     public void openingShowsTheCropAndPreparesTheBases() throws Exception {
         MainAct main = openEffects();
         Bitmap crop = Bitmap.createScaledBitmap(CropPic.croppedBitmap, main.outputSize.x, main.outputSize.y, true);
-        assertTrue(maxDifference(crop, preview(main)) <= 1);
-        assertTrue(maxDifference(crop, main.colorBitmap) <= 1);
+        assertTrue(difference(crop, preview(main))[0] <= 1);
+        assertTrue(difference(crop, main.colorBitmap)[0] <= 1);
         int gray = main.sketchBase.getPixel(10, 10);
         assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
         assertEquals(Color.BLACK, main.processedBitmap.getPixel(10, 10));

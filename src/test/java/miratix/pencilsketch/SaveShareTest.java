@@ -30,20 +30,6 @@ public class SaveShareTest extends Screens {
         return new File(Environment.getExternalStorageDirectory(), "SketchDraw");
     }
 
-    static double meanDifference(Bitmap a, Bitmap b) {
-        long sum = 0;
-        for (int y = 0; y < a.getHeight(); y++) {
-            for (int x = 0; x < a.getWidth(); x++) {
-                int p = a.getPixel(x, y);
-                int q = b.getPixel(x, y);
-                for (int shift = 0; shift <= 16; shift += 8) {
-                    sum += Math.abs((p >> shift & 255) - (q >> shift & 255));
-                }
-            }
-        }
-        return sum / (3.0 * a.getWidth() * a.getHeight());
-    }
-
     /** The effects screen after a sketch, saved through the confirm dialog. */
     MainAct saveSketch() throws Exception {
         MainAct main = openEffects();
@@ -77,7 +63,7 @@ public class SaveShareTest extends Screens {
         assertEquals(main.findViewById(R.id.RelativeImageViews).getWidth(), jpeg.getWidth());
         assertTrue(MainAct.snapshot.sameAs(MainAct.captureView(main.findViewById(R.id.RelativeImageViews))));
         // JPEG keeps each pixel close, though not exact at sharp edges.
-        assertTrue(meanDifference(MainAct.snapshot, jpeg) < 3);
+        assertTrue(difference(MainAct.snapshot, jpeg)[1] < 3);
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(saved.getPath()));
         assertEquals("Sketch Saved in Sketch Draw Folder", ShadowToast.getTextOfLatestToast());
         assertEquals(ShareActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -83,19 +83,22 @@ public abstract class Screens {
         shadowOf(getMainLooper()).idle();
     }
 
-    /** The largest difference of any channel between two bitmaps of one size. */
-    static int maxDifference(Bitmap a, Bitmap b) {
+    /** The largest and the mean difference of a channel between two bitmaps of one size. */
+    static double[] difference(Bitmap a, Bitmap b) {
         int max = 0;
+        long sum = 0;
         for (int y = 0; y < a.getHeight(); y++) {
             for (int x = 0; x < a.getWidth(); x++) {
                 int p = a.getPixel(x, y);
                 int q = b.getPixel(x, y);
                 for (int shift = 0; shift <= 16; shift += 8) {
-                    max = Math.max(max, Math.abs((p >> shift & 255) - (q >> shift & 255)));
+                    int d = Math.abs((p >> shift & 255) - (q >> shift & 255));
+                    max = Math.max(max, d);
+                    sum += d;
                 }
             }
         }
-        return max;
+        return new double[]{max, sum / (3.0 * a.getWidth() * a.getHeight())};
     }
 
     /** A 400 by 300 picture: a horizontal red ramp over a vertical blue ramp, so each place differs. */
