@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
@@ -51,14 +55,38 @@ public class EffectsTest extends Screens {
         return difference(a, b)[0] > 8;
     }
 
+    /** The bitmap drawn through Android's own zero-saturation colour matrix. */
+    static Bitmap grayOf(Bitmap bitmap) {
+        Bitmap gray = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        ColorMatrix matrix = new ColorMatrix();
+        matrix.setSaturation(0);
+        Paint paint = new Paint();
+        paint.setColorFilter(new ColorMatrixColorFilter(matrix));
+        new Canvas(gray).drawBitmap(bitmap, 0, 0, paint);
+        return gray;
+    }
+
+    /** Whether every pixel has equal red, green and blue. */
+    static boolean isGray(Bitmap bitmap) {
+        for (int y = 0; y < bitmap.getHeight(); y++) {
+            for (int x = 0; x < bitmap.getWidth(); x++) {
+                int p = bitmap.getPixel(x, y);
+                if (Color.red(p) != Color.green(p) || Color.green(p) != Color.blue(p)) {
+                    return false;
+                }
+            }
+        }
+        return true;
+    }
+
     @Test
     public void openingShowsTheCropAndPreparesTheBases() throws Exception {
         MainAct main = openEffects();
         Bitmap crop = Bitmap.createScaledBitmap(CropPic.croppedBitmap, main.outputSize.x, main.outputSize.y, true);
         assertTrue(difference(crop, preview(main))[0] <= 1);
-        assertTrue(difference(crop, main.colorBitmap)[0] <= 1);
-        int gray = main.sketchBase.getPixel(10, 10);
-        assertTrue(Color.red(gray) == Color.green(gray) && Color.green(gray) == Color.blue(gray));
+        assertTrue(isGray(main.colorBitmap));
+        assertTrue(difference(grayOf(crop), main.colorBitmap)[0] <= 2);
+        assertTrue(isGray(main.sketchBase));
         assertEquals(Color.BLACK, main.processedBitmap.getPixel(10, 10));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -70,6 +98,17 @@ public class EffectsTest extends Screens {
         int[] before = mean(main.colorBitmap);
         int[] after = mean(sketch);
         assertTrue(after[0] + after[1] + after[2] > before[0] + before[1] + before[2] + 60);
+    }
+
+    @Test
+    public void blackAndWhiteListWorksInGrayAndColourListInColour() throws Exception {
+        MainAct main = openEffects();
+        Bitmap gray = render(main, R.id.b1, R.drawable.sketch_s);
+        main.toggle.performClick();
+        Bitmap colour = render(main, R.id.bColorSketchSharp, R.drawable.pencil2_s);
+        assertTrue(isGray(gray));
+        assertFalse(isGray(colour));
+        assertTrue(differ(gray, colour));
     }
 
     @Test
@@ -112,9 +151,10 @@ public class EffectsTest extends Screens {
     @Test
     public void oilPaintSnapsColoursToTheGray() throws Exception {
         MainAct main = openEffects();
-        Bitmap oil = render(main, R.id.bOilPaint, R.drawable.oilpaint_s);
-        assertTrue(differ(oil, main.colorBitmap));
-        assertTrue(differ(oil, render(main, R.id.bBlackBoard, R.drawable.blackboard_s)));
+        Bitmap oil = render(main, R.id.bColorOilPaint, R.drawable.oilpaint_color_s);
+        assertTrue(differ(oil, MainAct.originalBitmap));
+        assertFalse(isGray(oil));
+        assertTrue(isGray(render(main, R.id.bOilPaint, R.drawable.oilpaint_s)));
     }
 
     @Test
