@@ -313,11 +313,12 @@ public class CropPic extends Activity {
             }};}
 
     protected void bringToFront(View v) {
-        int childCount = cropLayout.getChildCount();
+        // Stickers are children of frameLayout, so they are raised among its children.
+        int childCount = frameLayout.getChildCount();
         View[] view = new View[childCount];
         int i = 0;
         for (; i < childCount; i++) {
-            view[i] = cropLayout.getChildAt(i);
+            view[i] = frameLayout.getChildAt(i);
             if (v == view[i]) {
                 break;
             }
@@ -327,8 +328,8 @@ public class CropPic extends Activity {
             i = 0;
         }
         // Removing and re-adding puts the child last, so it draws above its siblings.
-        cropLayout.removeViewAt(i);
-        cropLayout.addView(view[i]);
+        frameLayout.removeViewAt(i);
+        frameLayout.addView(view[i]);
     }
 
     @SuppressLint("NewApi")
@@ -384,15 +385,16 @@ public class CropPic extends Activity {
                 if(selectedLayout.getHeight() <= 0)
                     selPos.y = 200;
 
-                Bitmap tempcroppedBitmap = captureView(frameLayout);
-
-                if(frameLayout.getWidth() > 0)
+                // The frame is captured only once it has a width, as captureView needs.
+                if(frameLayout.getWidth() > 0) {
+                    Bitmap tempcroppedBitmap = captureView(frameLayout);
                     croppedBitmap = Bitmap.createBitmap(tempcroppedBitmap, selSize.x, selSize.y, selPos.x, selPos.y);
+                    tempcroppedBitmap.recycle();
+                }
                 else{
                     finish();
                     Toast.makeText(getApplicationContext(), "Try Again!", Toast.LENGTH_SHORT).show();
                 }
-                tempcroppedBitmap.recycle();
                 lastSelectedLayout.setBackgroundResource(R.drawable.selection);
                 lastSelectedLayout.getChildAt(1).setVisibility(View.VISIBLE);
 

@@ -323,8 +323,9 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
         }
         // Remainders below half a step round down and the rest round up; step / 2 is integer
         // division. Example: value 200, step 64 has remainder 8, giving 192; value 60, step 64 has
-        // remainder 60, giving 64. Rounding up can pass 255: value 250, step 150 gives 300.
-        return (int) ((remainder < step / 2 ? -remainder : step - remainder) + rounded);
+        // remainder 60, giving 64. The result is clamped to 0..255, as rounding up can pass 255
+        // (value 250, step 150 gives 300) and value 0 with step 0 gives -1.
+        return this.clamp((int) ((remainder < step / 2 ? -remainder : step - remainder) + rounded));
     }
 
     /**
@@ -1033,7 +1034,10 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
                 public void onClick(DialogInterface dialog, int which) {
                     snapshot = captureView(findViewById(R.id.RelativeImageViews));
                     saveBitmap(snapshot);
-                    MainAct.this.startActivity(new Intent(MainAct.this, ShareActivity.class));
+                    // The share screen shares the saved file, so it opens only when one was written.
+                    if (new File(filePath).exists()) {
+                        MainAct.this.startActivity(new Intent(MainAct.this, ShareActivity.class));
+                    }
                     showAd();
                 }
             }).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -1047,6 +1051,10 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
             // saveBitmap sets filePath, so it must run before the share intent is built from it.
             snapshot = captureView(this.findViewById(R.id.RelativeImageViews));
             saveBitmap(snapshot);
+            // A failed save writes no file, so there is nothing to share.
+            if (!new File(this.filePath).exists()) {
+                return;
+            }
             Intent email = new Intent("android.intent.action.SEND");
             email.setType("image/jpg");
             email.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.filePath)));
@@ -1192,7 +1200,7 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
     /**
      * Writes sketch as a JPEG at quality 100 under SketchDraw on external storage, then has the
      * media scanner index it. filePath and fileName are set before the write, so they hold the new
-     * path even when writing throws. Exceptions are only printed.
+     * path even when writing throws; the user is then told that nothing was saved.
      */
     private void saveBitmap(Bitmap sketch){
         try {
@@ -1212,6 +1220,7 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
                     new String[] { "image/jpeg" }, null);
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(getApplicationContext(), "Sketch could not be saved", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -1526,7 +1535,12 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
         }
 
         protected String loadImage(String ...params) {
-            this.result = MainAct.this.filterImage(MainAct.this.loadSourceImage());
+            Bitmap source = MainAct.this.loadSourceImage();
+            // With no cropped bitmap result stays null, and showLoaded closes the activity.
+            if (source == null) {
+                return null;
+            }
+            this.result = MainAct.this.filterImage(source);
             try {
                 // The stages nest inside out: color base, gray base, brightness, then contrast,
                 // each feeding the next. processedBitmap is the base EffectTask blends over;
@@ -1548,8 +1562,8 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
             previewView.setImageDrawable(null);
             previewView.setImageBitmap(this.result);
             this.progress.dismiss();
-            // A null result, as after an interrupted stage, closes the activity once the dialog is
-            // dismissed.
+            // A null result, as with no cropped bitmap or after an interrupted stage, closes the
+            // activity once the dialog is dismissed.
             if(this.result == null) {
                 finish();
             }
@@ -1713,7 +1727,7 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
                 MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().b(mixed));
                 x tableFilter = new x();
                 tableFilter.a(BitmapFactory.decodeResource(MainAct.this.getApplicationContext().getResources(), R.drawable.amatorka));
-                MainAct.this.selectFilter(tableFilter);
+                MainAct.this.applyFilter(tableFilter);
 
                 try {
                     mixed = MainAct.this.gpuImage.b();

@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class EffectsTest extends Screens {
@@ -89,6 +90,12 @@ public class EffectsTest extends Screens {
         assertTrue(isGray(main.sketchBase));
         assertEquals(Color.BLACK, main.processedBitmap.getPixel(10, 10));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // With no crop stored, as after the process was restarted, the screen closes.
+        CropPic.croppedBitmap = null;
+        MainAct empty = Robolectric.buildActivity(MainAct.class).setup().get();
+        runTasks();
+        assertTrue(empty.isFinishing());
     }
 
     @Test
@@ -155,6 +162,13 @@ public class EffectsTest extends Screens {
         assertTrue(differ(oil, MainAct.originalBitmap));
         assertFalse(isGray(oil));
         assertTrue(isGray(render(main, R.id.bOilPaint, R.drawable.oilpaint_s)));
+
+        // A channel rounded up past 255, or a zero under a black gray, stays within its channel.
+        Bitmap gray = Bitmap.createBitmap(new int[]{Color.rgb(150, 150, 150), Color.BLACK}, 2, 1, Bitmap.Config.ARGB_8888);
+        Bitmap colour = Bitmap.createBitmap(new int[]{Color.rgb(250, 200, 20), Color.BLACK}, 2, 1, Bitmap.Config.ARGB_8888);
+        Bitmap snapped = main.blendSubtract(gray, colour);
+        assertEquals(Color.rgb(255, 150, 0), snapped.getPixel(0, 0));
+        assertEquals(Color.BLACK, snapped.getPixel(1, 0));
     }
 
     @Test

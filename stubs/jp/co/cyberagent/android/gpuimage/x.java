@@ -3,8 +3,8 @@ package jp.co.cyberagent.android.gpuimage;
 import android.graphics.Bitmap;
 
 /**
- * Stand-in for GPUImage's lookup filter. MainAct hands it only to selectFilter, which never gives
- * it to the view, so it renders nothing of its own and passes pixels through.
+ * Stand-in for GPUImage's lookup filter, which MainAct's watercolour pass sets on the view. It
+ * keeps the lookup image but renders nothing of its own: it passes pixels through.
  */
 public class x extends n {
     private Bitmap lookup;
