@@ -1033,9 +1033,8 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
                 @SuppressLint({"NewApi"})
                 public void onClick(DialogInterface dialog, int which) {
                     snapshot = captureView(findViewById(R.id.RelativeImageViews));
-                    saveBitmap(snapshot);
                     // The share screen shares the saved file, so it opens only when one was written.
-                    if (new File(filePath).exists()) {
+                    if (saveBitmap(snapshot)) {
                         MainAct.this.startActivity(new Intent(MainAct.this, ShareActivity.class));
                     }
                     showAd();
@@ -1050,9 +1049,8 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
         if (v == this.shareButton) {
             // saveBitmap sets filePath, so it must run before the share intent is built from it.
             snapshot = captureView(this.findViewById(R.id.RelativeImageViews));
-            saveBitmap(snapshot);
             // A failed save writes no file, so there is nothing to share.
-            if (!new File(this.filePath).exists()) {
+            if (!saveBitmap(snapshot)) {
                 return;
             }
             Intent email = new Intent("android.intent.action.SEND");
@@ -1200,9 +1198,10 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
     /**
      * Writes sketch as a JPEG at quality 100 under SketchDraw on external storage, then has the
      * media scanner index it. filePath and fileName are set before the write, so they hold the new
-     * path even when writing throws; the user is then told that nothing was saved.
+     * path even when writing throws; the user is then told that nothing was saved. Returns whether
+     * the sketch was written.
      */
-    private void saveBitmap(Bitmap sketch){
+    private boolean saveBitmap(Bitmap sketch){
         try {
             File file = new File(Environment.getExternalStorageDirectory() + "/SketchDraw");
             file.mkdirs();
@@ -1218,9 +1217,11 @@ public class MainAct extends android.support.v7.app.c implements View.OnClickLis
             MainAct.savedFile = new File(filePath);
             MediaScannerConnection.scanFile(MainAct.this, new String[] { MainAct.savedFile.getPath() },
                     new String[] { "image/jpeg" }, null);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "Sketch could not be saved", Toast.LENGTH_SHORT).show();
+            return false;
         }
 
     }
