@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
+import android.support.v7.app.AppCompatActivity;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
@@ -54,7 +55,7 @@ import jp.co.cyberagent.android.gpuimage.x;
 
 import miratix.pencilsketch.filter.FilterAdjuster;
 
-public class MainAct extends android.support.v7.app.c implements View.OnClickListener {
+public class MainAct extends AppCompatActivity implements View.OnClickListener {
     /**
      * Indexed by the effectIndex and paintIndex values that onButtonClick passes to EffectTask,
      * which reach blendTexture. Reordering this array changes which texture each effect button
