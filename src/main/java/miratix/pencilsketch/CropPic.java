@@ -128,7 +128,7 @@ public class CropPic extends Activity {
             public void b() {
             }
             @Override
-            public void c() {
+            public void onAdClosed() {
                 // Load the next ad.
                 requestAd();
             }
@@ -145,8 +145,8 @@ public class CropPic extends Activity {
 
     private void showAd() {
         // Show the ad if it's ready.
-        if (interstitialAd != null && interstitialAd.a()) {
-            interstitialAd.b();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

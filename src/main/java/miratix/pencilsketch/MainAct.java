@@ -1421,7 +1421,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 loadAd();
             }
         });
@@ -1434,8 +1434,8 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     }
 
     private void showAd() {
-        if (this.interstitialAd != null && this.interstitialAd.a()) {
-            this.interstitialAd.b();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
 
     }

@@ -2,7 +2,8 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ads service's listener: the three callbacks that CropPic and MainAct override
- * (c() is the one they answer, by requesting the next ad). The stand-in ad never calls them.
+ * (onAdClosed() is the one they answer, by requesting the next ad). The stand-in ad never calls
+ * them.
  */
 public abstract class AdListener {
     public void a() {
@@ -11,6 +12,6 @@ public abstract class AdListener {
     public void b() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 /**
  * Stand-in for the ads service's interstitial, with the members CropPic and MainAct call. No ad
- * server is reached, so an ad is never loaded: a() answers false and b() shows nothing.
+ * server is reached, so an ad is never loaded: isLoaded() answers false and show() shows nothing.
  */
 public class InterstitialAd {
     public InterstitialAd(Context context) {
@@ -20,11 +20,11 @@ public class InterstitialAd {
     }
 
     /** Whether an ad is loaded and can be shown. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
     /** Shows the loaded ad; there never is one. */
-    public void b() {
+    public void show() {
     }
 }
