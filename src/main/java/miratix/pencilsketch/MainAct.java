@@ -44,14 +44,14 @@ import java.io.FileOutputStream;
 import java.nio.IntBuffer;
 import java.util.Date;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
 import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.ah;
 import jp.co.cyberagent.android.gpuimage.m;
-import jp.co.cyberagent.android.gpuimage.n;
 import jp.co.cyberagent.android.gpuimage.q;
 import jp.co.cyberagent.android.gpuimage.s;
-import jp.co.cyberagent.android.gpuimage.x;
 
 import miratix.pencilsketch.filter.FilterAdjuster;
 
@@ -68,7 +68,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     private InterstitialAd interstitialAd;
     private FilterAdjuster filterHolder;
     static RelativeLayout imageContainer;
-    n currentFilter;
+    GPUImageFilter currentFilter;
     public GPUImageView gpuImage;
     Bitmap processedBitmap;
     Bitmap sketchBase;
@@ -198,7 +198,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
      * constructor arguments never take effect and filterHolder stays bound to the earlier
      * instance. A null filterType takes effect only while there is no current filter.
      */
-    public void selectFilter(n filterType) {
+    public void selectFilter(GPUImageFilter filterType) {
         if (this.currentFilter == null || filterType != null && !this.currentFilter.getClass().equals(filterType.getClass())) {
             this.currentFilter = filterType;
             this.filterHolder = new FilterAdjuster(this.currentFilter);
@@ -213,7 +213,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
      * a different one. A filterHolder.adjust that follows acts on whichever instance was last
      * accepted.
      */
-    public void applyFilter(n filterType) {
+    public void applyFilter(GPUImageFilter filterType) {
         if (this.currentFilter == null || filterType != null && !this.currentFilter.getClass().equals(filterType.getClass())) {
             this.currentFilter = filterType;
             this.gpuImage.setFilter(this.currentFilter);
@@ -406,21 +406,21 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Runs on PencilTask's worker thread. colorBitmap goes through m(-2), then q adjusted from
-     * strength, then blendAdditive with the color or original bitmap, then ah with intensity.
+     * strength, then blendAdditive with the color or original bitmap, then a sharpen of intensity.
      * PencilTask reads the final gpuImage output afterwards.
      */
     public void applyPencilSketch() {
         try {
-            this.gpuImage.setImage(this.gpuImage.getGPUImage().b(this.colorBitmap));
+            this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(this.colorBitmap));
             this.applyFilter(new m(-2.0F));
-            Bitmap image = this.gpuImage.b();
-            this.gpuImage.setFilter(new n());
-            this.gpuImage.setImage(this.gpuImage.getGPUImage().b(image));
+            Bitmap image = this.gpuImage.capture();
+            this.gpuImage.setFilter(new GPUImageFilter());
+            this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(image));
             this.applyFilter(new q());
             // The cast binds before the division, so this is integer division: strength 70 gives
             // 14 and strength 90 gives 18.
             this.filterHolder.adjust((int) this.strength / 5);
-            Bitmap contrasted = this.gpuImage.b();
+            Bitmap contrasted = this.gpuImage.capture();
             image.recycle();
             Bitmap mixed;
             if (this.useColorBase) {
@@ -428,13 +428,13 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
             } else {
                 mixed = this.blendAdditive(contrasted, originalBitmap);
             }
-            this.gpuImage.setImage(this.gpuImage.getGPUImage().b(mixed));
+            this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(mixed));
             // intensity is floored at 10 here, while EffectTask floors it at 1.
             if (this.intensity < 10.0F) {
                 this.intensity = 10.0F;
             }
 
-            this.applyFilter(new ah(this.intensity));
+            this.applyFilter(new GPUImageSharpenFilter(this.intensity));
             mixed.recycle();
             contrasted.recycle();
         } catch (InterruptedException e) {
@@ -1095,9 +1095,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
      * is set only by loadSourceImage when a cropped bitmap exists, so this runs after it.
      */
     private Bitmap filterImage(Bitmap image) {
-        this.gpuImage.setFilter(new n());
-        this.gpuImage.a = new GPUImageView.b(this.outputSize.x, this.outputSize.y);
-        this.gpuImage.setImage(this.gpuImage.getGPUImage().b(image));
+        this.gpuImage.setFilter(new GPUImageFilter());
+        this.gpuImage.mForceSize = new GPUImageView.Size(this.outputSize.x, this.outputSize.y);
+        this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(image));
         return image;
     }
 
@@ -1118,7 +1118,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
      * computeFitSize and keeps the scaled image.
      */
     private Bitmap loadSourceImage() {
-        this.gpuImage.setFilter(new n());
+        this.gpuImage.setFilter(new GPUImageFilter());
         Bitmap result;
         if (CropPic.croppedBitmap == null) {
             result = null;
@@ -1149,22 +1149,22 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
      * next stage.
      */
     private Bitmap createColorBase(Bitmap image) throws InterruptedException {
-        this.gpuImage.setFilter(new n());
-        this.gpuImage.setImage(this.gpuImage.getGPUImage().b(image));
+        this.gpuImage.setFilter(new GPUImageFilter());
+        this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(image));
         this.applyFilter(new s());
-        this.colorBitmap = this.gpuImage.b();
-        return this.gpuImage.b();
+        this.colorBitmap = this.gpuImage.capture();
+        return this.gpuImage.capture();
     }
 
     /**
      * Same as createColorBase with g, storing the output in sketchBase.
      */
     private Bitmap createGrayBase(Bitmap image) throws InterruptedException {
-        this.gpuImage.setFilter(new n());
-        this.gpuImage.setImage(this.gpuImage.getGPUImage().b(image));
+        this.gpuImage.setFilter(new GPUImageFilter());
+        this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(image));
         this.applyFilter(new jp.co.cyberagent.android.gpuimage.g());
-        this.sketchBase = this.gpuImage.b();
-        return this.gpuImage.b();
+        this.sketchBase = this.gpuImage.capture();
+        return this.gpuImage.capture();
     }
 
     // Scales the bitmap's size to fit the cropped area, keeping its aspect ratio.
@@ -1441,17 +1441,17 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     }
 
     private Bitmap applyBrightness(Bitmap image) throws InterruptedException {
-        this.gpuImage.setFilter(new n());
-        this.gpuImage.setImage(this.gpuImage.getGPUImage().b(image));
+        this.gpuImage.setFilter(new GPUImageFilter());
+        this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(image));
         this.applyFilter(new m(-400.0F));
-        return this.gpuImage.b();
+        return this.gpuImage.capture();
     }
     private Bitmap applyContrast(Bitmap image) throws InterruptedException {
-        this.gpuImage.setFilter(new n());
-        this.gpuImage.setImage(this.gpuImage.getGPUImage().b(image));
+        this.gpuImage.setFilter(new GPUImageFilter());
+        this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(image));
         this.applyFilter(new q());
         this.filterHolder.adjust(100);
-        return this.gpuImage.b();
+        return this.gpuImage.capture();
     }
 
     class BlackboardTask extends AsyncTask {
@@ -1469,19 +1469,19 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         protected Void applyBlackboard(Void ...params) {
             try {
                 Bitmap source = colorBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                gpuImage.setFilter(new n());
-                gpuImage.setImage(gpuImage.getGPUImage().b(source));
+                gpuImage.setFilter(new GPUImageFilter());
+                gpuImage.setImage(gpuImage.getGPUImage().getBitmapWithFilterApplied(source));
                 applyFilter(new jp.co.cyberagent.android.gpuimage.g());
-                Bitmap image1 = gpuImage.b();
-                gpuImage.setFilter(new n());
-                gpuImage.setImage(gpuImage.getGPUImage().b(image1));
+                Bitmap image1 = gpuImage.capture();
+                gpuImage.setFilter(new GPUImageFilter());
+                gpuImage.setImage(gpuImage.getGPUImage().getBitmapWithFilterApplied(image1));
                 if(strength < 100.0F) {
                     strength = 100.0F;
                 }
 
                 applyFilter(new q());
                 filterHolder.adjust(100);
-                Bitmap image2 = gpuImage.b();
+                Bitmap image2 = gpuImage.capture();
                 if(useColorBase) {
                     result = blendOverlay(image2, colorBitmap);
                 } else {
@@ -1648,7 +1648,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
             try {
                 previewView.setImageDrawable(null);
-                previewView.setImageBitmap(MainAct.this.gpuImage.b());
+                previewView.setImageBitmap(MainAct.this.gpuImage.capture());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
@@ -1678,8 +1678,8 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Blends processedBitmap with the original or color bitmap and optionally runs two more filter
-     * passes. It then sets ah(intensity) and, on completion, lays effectIcons[effectIndex] over
-     * the output.
+     * passes. It then sets a sharpen of intensity and, on completion, lays effectIcons[effectIndex]
+     * over the output.
      */
     class EffectTask extends AsyncTask {
         ProgressDialog progress;
@@ -1714,38 +1714,38 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
             Bitmap mixed = MainAct.this.blendAdditive(base, texture);
             if(this.withExtras) {
-                MainAct.this.gpuImage.setFilter(new n());
-                MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().b(mixed));
+                MainAct.this.gpuImage.setFilter(new GPUImageFilter());
+                MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().getBitmapWithFilterApplied(mixed));
                 MainAct.this.applyFilter(new ab());
                 MainAct.this.filterHolder.adjust(1);
 
                 try {
-                    mixed = MainAct.this.gpuImage.b();
+                    mixed = MainAct.this.gpuImage.capture();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
 
-                MainAct.this.gpuImage.setFilter(new n());
-                MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().b(mixed));
-                x tableFilter = new x();
-                tableFilter.a(BitmapFactory.decodeResource(MainAct.this.getApplicationContext().getResources(), R.drawable.amatorka));
+                MainAct.this.gpuImage.setFilter(new GPUImageFilter());
+                MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().getBitmapWithFilterApplied(mixed));
+                GPUImageLookupFilter tableFilter = new GPUImageLookupFilter();
+                tableFilter.setBitmap(BitmapFactory.decodeResource(MainAct.this.getApplicationContext().getResources(), R.drawable.amatorka));
                 MainAct.this.applyFilter(tableFilter);
 
                 try {
-                    mixed = MainAct.this.gpuImage.b();
+                    mixed = MainAct.this.gpuImage.capture();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
             }
 
-            MainAct.this.gpuImage.setFilter(new n());
-            MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().b(mixed));
+            MainAct.this.gpuImage.setFilter(new GPUImageFilter());
+            MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().getBitmapWithFilterApplied(mixed));
             if(MainAct.this.intensity < 1.0F) {
                 MainAct.this.intensity = 1.0F;
             }
 
             // Set directly on gpuImage, bypassing applyFilter, so currentFilter is not updated.
-            MainAct.this.gpuImage.setFilter(new ah(MainAct.this.intensity));
+            MainAct.this.gpuImage.setFilter(new GPUImageSharpenFilter(MainAct.this.intensity));
             mixed.recycle();
             texture.recycle();
             base.recycle();
@@ -1758,7 +1758,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
             try {
                 previewView.setImageDrawable(null);
-                previewView.setImageBitmap(MainAct.this.blendTexture(MainAct.this.gpuImage.b(), this.effectIndex, true));
+                previewView.setImageBitmap(MainAct.this.blendTexture(MainAct.this.gpuImage.capture(), this.effectIndex, true));
             } catch (Exception e1) {
                 e1.printStackTrace();
             }
@@ -1793,25 +1793,25 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         }
 
         /**
-         * Feeds sketchBase through ah(0) and q, blends the result with the color or original
-         * bitmap, and leaves ah(intensity) on gpuImage for showResult to read. Soft mode uses a
-         * fixed adjust of 200 and skips the final ah filter.
+         * Feeds sketchBase through a sharpen of 0 and q, blends the result with the color or
+         * original bitmap, and leaves a sharpen of intensity on gpuImage for showResult to read.
+         * Soft mode uses a fixed adjust of 200 and skips the final sharpen.
          */
         protected Void sketch(Void ...params) {
-            MainAct.this.gpuImage.setFilter(new n());
-            MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().b(MainAct.this.sketchBase));
-            MainAct.this.applyFilter(new ah(0.0F));
+            MainAct.this.gpuImage.setFilter(new GPUImageFilter());
+            MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().getBitmapWithFilterApplied(MainAct.this.sketchBase));
+            MainAct.this.applyFilter(new GPUImageSharpenFilter(0.0F));
 
             Bitmap image1;
             try {
-                image1 = MainAct.this.gpuImage.b();
+                image1 = MainAct.this.gpuImage.capture();
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 image1 = null;
             }
 
-            MainAct.this.gpuImage.setFilter(new n());
-            MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().b(image1));
+            MainAct.this.gpuImage.setFilter(new GPUImageFilter());
+            MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().getBitmapWithFilterApplied(image1));
 
             Bitmap image2;
             try {
@@ -1829,7 +1829,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                     MainAct.this.filterHolder.adjust((int) strength);
                 }
 
-                image2 = MainAct.this.gpuImage.b();
+                image2 = MainAct.this.gpuImage.capture();
             } catch (InterruptedException e) {
                 e.printStackTrace();
                 image2 = null;
@@ -1843,12 +1843,12 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                     blended = MainAct.this.blendAdditive(image2, MainAct.originalBitmap);
                 }
 
-                MainAct.this.gpuImage.setFilter(new n());
-                MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().b(blended));
+                MainAct.this.gpuImage.setFilter(new GPUImageFilter());
+                MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().getBitmapWithFilterApplied(blended));
                 Thread.sleep(10L);
                 // Set with setFilter directly, so currentFilter stays at the q filter.
                 if(!MainAct.this.isSoft) {
-                    MainAct.this.gpuImage.setFilter(new ah(MainAct.this.intensity));
+                    MainAct.this.gpuImage.setFilter(new GPUImageSharpenFilter(MainAct.this.intensity));
                 }
 
                 blended.recycle();
@@ -1866,7 +1866,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
             previewView.setImageDrawable(null);
 
             try {
-                previewView.setImageBitmap(MainAct.this.gpuImage.b());
+                previewView.setImageBitmap(MainAct.this.gpuImage.capture());
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }

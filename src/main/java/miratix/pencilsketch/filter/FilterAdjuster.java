@@ -1,7 +1,7 @@
 package miratix.pencilsketch.filter;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.n;
 import jp.co.cyberagent.android.gpuimage.q;
 
 /**
@@ -9,9 +9,9 @@ import jp.co.cyberagent.android.gpuimage.q;
  * blur (ab) filters have one; for the others adjust does nothing.
  */
 public class FilterAdjuster {
-    private final n filter;
+    private final GPUImageFilter filter;
 
-    public FilterAdjuster(n filter) {
+    public FilterAdjuster(GPUImageFilter filter) {
         this.filter = filter;
     }
 
@@ -21,9 +21,9 @@ public class FilterAdjuster {
      */
     public void adjust(int percentage) {
         if (filter instanceof q) {
-            ((q) filter).a(percentage * 2 / 100f);
+            ((q) filter).setContrast(percentage * 2 / 100f);
         } else if (filter instanceof ab) {
-            ((ab) filter).a(percentage);
+            ((ab) filter).setRadius(percentage);
         }
     }
 }

@@ -10,9 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageSharpenFilter;
 import jp.co.cyberagent.android.gpuimage.ab;
-import jp.co.cyberagent.android.gpuimage.ah;
-import jp.co.cyberagent.android.gpuimage.n;
 import jp.co.cyberagent.android.gpuimage.q;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,7 +26,7 @@ public class FilterAdjusterTest {
         return bitmap;
     }
 
-    private static int adjusted(n filter, int percentage, int x, int gray) {
+    private static int adjusted(GPUImageFilter filter, int percentage, int x, int gray) {
         new FilterAdjuster(filter).adjust(percentage);
         return Color.red(filter.render(dot(gray)).getPixel(x, 2));
     }
@@ -50,7 +50,7 @@ public class FilterAdjusterTest {
 
     @Test
     public void filtersWithoutAParameterAreLeftAsTheyAre() {
-        assertEquals(Color.red(new ah(1).render(dot(200)).getPixel(1, 2)), adjusted(new ah(1), 100, 1, 200));
-        assertEquals(200, adjusted(new n(), 100, 2, 200));
+        assertEquals(Color.red(new GPUImageSharpenFilter(1).render(dot(200)).getPixel(1, 2)), adjusted(new GPUImageSharpenFilter(1), 100, 1, 200));
+        assertEquals(200, adjusted(new GPUImageFilter(), 100, 2, 200));
     }
 }

@@ -8,12 +8,12 @@ import android.view.View;
 /**
  * Stand-in for GPUImage's view, which renders a picture through a filter with OpenGL ES. This one
  * works on the CPU and draws nothing: MainAct calls it on AsyncTask worker threads and reads the
- * output back with b().
+ * output back with capture().
  */
 public class GPUImageView extends View {
     /** The output size; null keeps the image's own size. */
-    public b a;
-    private n filter = new n();
+    public Size mForceSize;
+    private GPUImageFilter filter = new GPUImageFilter();
     private Bitmap image;
     private final GPUImage gpuImage = new GPUImage();
 
@@ -21,7 +21,7 @@ public class GPUImageView extends View {
         super(context, attrs);
     }
 
-    public void setFilter(n filter) {
+    public void setFilter(GPUImageFilter filter) {
         this.filter = filter;
     }
 
@@ -33,18 +33,19 @@ public class GPUImageView extends View {
         return gpuImage;
     }
 
-    /** The image with the current filter applied, at size a when set. */
-    public Bitmap b() throws InterruptedException {
-        Bitmap source = a == null ? image : Bitmap.createScaledBitmap(image, a.width, a.height, true);
+    /** The image with the current filter applied, at size mForceSize when set. */
+    public Bitmap capture() throws InterruptedException {
+        Bitmap source = mForceSize == null ? image
+                : Bitmap.createScaledBitmap(image, mForceSize.width, mForceSize.height, true);
         return filter.render(source);
     }
 
     /** An output size. */
-    public static class b {
+    public static class Size {
         final int width;
         final int height;
 
-        public b(int width, int height) {
+        public Size(int width, int height) {
             this.width = width;
             this.height = height;
         }
@@ -53,7 +54,7 @@ public class GPUImageView extends View {
     /** Renders a given bitmap through the view's current filter. */
     public class GPUImage {
         /** A new bitmap: the given one with the view's current filter applied. */
-        public Bitmap b(Bitmap bitmap) {
+        public Bitmap getBitmapWithFilterApplied(Bitmap bitmap) {
             return filter.render(bitmap);
         }
     }

@@ -1,11 +1,11 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Stand-in for GPUImage's blur filter: each pixel the mean of its neighbours within a radius. */
-public class ab extends n {
+public class ab extends GPUImageFilter {
     private int radius = 1;
 
     /** Sets the radius in pixels. */
-    public void a(int radius) {
+    public void setRadius(int radius) {
         this.radius = radius;
     }
 

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Stand-in for GPUImage's grayscale filter: each pixel becomes its luminance. */
-public class g extends n {
+public class g extends GPUImageFilter {
 
     @Override
     protected void filter(int[] pixels, int width, int height) {

@@ -1,7 +1,7 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Stand-in for GPUImage's brightness filter: adds the value to each channel on a 0..1 scale. */
-public class m extends n {
+public class m extends GPUImageFilter {
     private final float brightness;
 
     public m(float brightness) {

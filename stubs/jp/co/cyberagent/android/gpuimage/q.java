@@ -1,11 +1,11 @@
 package jp.co.cyberagent.android.gpuimage;
 
 /** Stand-in for GPUImage's contrast filter: (c - 0.5) * contrast + 0.5 on a 0..1 scale. */
-public class q extends n {
+public class q extends GPUImageFilter {
     private float contrast = 1.0f;
 
     /** Sets the contrast; 1 leaves the picture as it is. */
-    public void a(float contrast) {
+    public void setContrast(float contrast) {
         this.contrast = contrast;
     }
 

@@ -7,7 +7,7 @@ import android.graphics.Bitmap;
  * filters. The real library renders with OpenGL ES; this one works on the CPU: each filter
  * rewrites an ARGB pixel array.
  */
-public class n {
+public class GPUImageFilter {
 
     /** A new bitmap: the source with this filter applied. */
     public Bitmap render(Bitmap source) {

@@ -4,10 +4,10 @@ package jp.co.cyberagent.android.gpuimage;
  * Stand-in for GPUImage's sharpen filter: c * (1 + 4s) - s * (left + right + up + down) per
  * channel, border pixels repeated.
  */
-public class ah extends n {
+public class GPUImageSharpenFilter extends GPUImageFilter {
     private final float sharpness;
 
-    public ah(float sharpness) {
+    public GPUImageSharpenFilter(float sharpness) {
         this.sharpness = sharpness;
     }
 
