@@ -375,20 +375,19 @@ public class CropPic extends Activity {
                 lastSelectedLayout.setBackgroundColor(Color.TRANSPARENT);
                 lastSelectedLayout.getChildAt(1).setVisibility(View.GONE);
 
-                // selSize holds the selection's position and selPos its size.
-                Point selSize = new Point((int)selectedLayout.getX(),(int)selectedLayout.getY());
-                Point selPos = new Point(selectedLayout.getWidth(), selectedLayout.getHeight());
+                Point selPos = new Point((int)selectedLayout.getX(),(int)selectedLayout.getY());
+                Point selSize = new Point(selectedLayout.getWidth(), selectedLayout.getHeight());
 
                 // A sticker that has not been laid out falls back to 200 by 200.
                 if(selectedLayout.getWidth() <= 0)
-                    selPos.x = 200;
+                    selSize.x = 200;
                 if(selectedLayout.getHeight() <= 0)
-                    selPos.y = 200;
+                    selSize.y = 200;
 
                 // The frame is captured only once it has a width, as captureView needs.
                 if(frameLayout.getWidth() > 0) {
                     Bitmap tempcroppedBitmap = captureView(frameLayout);
-                    croppedBitmap = Bitmap.createBitmap(tempcroppedBitmap, selSize.x, selSize.y, selPos.x, selPos.y);
+                    croppedBitmap = Bitmap.createBitmap(tempcroppedBitmap, selPos.x, selPos.y, selSize.x, selSize.y);
                     tempcroppedBitmap.recycle();
                 }
                 else{
