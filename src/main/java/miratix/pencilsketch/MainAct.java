@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.support.v7.app.AppCompatActivity;
@@ -24,6 +26,7 @@ import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CompoundButton;
@@ -111,7 +114,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     ColorPicker colorPicker;
     ImageView okButton;
     PaintView paintView;
-    static int brushColor = -16711936;
+    static int brushColor = Color.GREEN;
     static boolean normalBrush;
     static boolean fillGlowBrush;
     static boolean dottedBrush;
@@ -161,7 +164,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
      * that many pixels, and the same width for pixels to line up; a smaller overlay runs its
      * buffer dry and get() throws.
      */
-    public Bitmap blendAdditive(Bitmap backgroundB, Bitmap overlayB) {
+    public Bitmap blendColorDodge(Bitmap backgroundB, Bitmap overlayB) {
         Bitmap background = backgroundB.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap overlay = overlayB.copy(Bitmap.Config.ARGB_8888, false);
         IntBuffer backBuffer = IntBuffer.allocate(background.getWidth() * background.getHeight());
@@ -234,7 +237,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     /**
      * Overlay blend of overlayB onto backgroundB using blendChannel, with the background channel
      * picking the branch and alpha set to 255. The same copying, ownership and size rules apply as
-     * in blendAdditive.
+     * in blendColorDodge.
      */
     public Bitmap blendOverlay(Bitmap backgroundB, Bitmap overlayB) {
         Bitmap background = backgroundB.copy(Bitmap.Config.ARGB_8888, true);
@@ -282,9 +285,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     /**
      * Replaces each channel with the overlay channel snapped to a multiple of the background
      * channel by snapToStep, with alpha set to 255. The same copying, ownership and size rules
-     * apply as in blendAdditive.
+     * apply as in blendColorDodge.
      */
-    public Bitmap blendSubtract(Bitmap backgroundB, Bitmap overlayB) {
+    public Bitmap blendSnapToStep(Bitmap backgroundB, Bitmap overlayB) {
         Bitmap background = backgroundB.copy(Bitmap.Config.ARGB_8888, true);
         Bitmap overlay = overlayB.copy(Bitmap.Config.ARGB_8888, false);
         IntBuffer backBuffer = IntBuffer.allocate(background.getWidth() * background.getHeight());
@@ -315,7 +318,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
     // Rounds the value to the nearest multiple of step.
     private int snapToStep(int value, int step) {
-        // blendSubtract passes the background channel as step. When step is 0 the modulo is
+        // blendSnapToStep passes the background channel as step. When step is 0 the modulo is
         // skipped and remainder stays 1, so the result is value - 1.
         int remainder = 1;
         float rounded = Math.round(value);
@@ -406,7 +409,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Runs on PencilTask's worker thread. colorBitmap goes through m(-2), then q adjusted from
-     * strength, then blendAdditive with the color or original bitmap, then a sharpen of intensity.
+     * strength, then blendColorDodge with the color or original bitmap, then a sharpen of intensity.
      * PencilTask reads the final gpuImage output afterwards.
      */
     public void applyPencilSketch() {
@@ -424,9 +427,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
             image.recycle();
             Bitmap mixed;
             if (this.useColorBase) {
-                mixed = this.blendAdditive(contrasted, this.colorBitmap);
+                mixed = this.blendColorDodge(contrasted, this.colorBitmap);
             } else {
-                mixed = this.blendAdditive(contrasted, originalBitmap);
+                mixed = this.blendColorDodge(contrasted, originalBitmap);
             }
             this.gpuImage.setImage(this.gpuImage.getGPUImage().getBitmapWithFilterApplied(mixed));
             // intensity is floored at 10 here, while EffectTask floors it at 1.
@@ -447,21 +450,19 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
      * Oil-paint result: the channels of colorBitmap or originalBitmap snapped to multiples of
      * sketchBase's channels. LoadImageTask must have filled sketchBase and colorBitmap first.
      */
-    public Bitmap blendSketchResult() {
-        Bitmap result = this.useColorBase?this.blendSubtract(this.sketchBase, this.colorBitmap):this.blendSubtract(this.sketchBase, originalBitmap);
-        return result;
+    public Bitmap blendOilPaint() {
+        return this.useColorBase?this.blendSnapToStep(this.sketchBase, this.colorBitmap):this.blendSnapToStep(this.sketchBase, originalBitmap);
     }
 
     /**
-     * Builds the brush color dialog: feature 1 removes the title and ColorDrawable(0) makes the
-     * window background transparent. brushColor follows every picker change at once, so Cancel
-     * keeps the last color picked. OK adds a new PaintView with layer type 1, the software layer,
-     * to RelativePaintView.
+     * Builds the brush color dialog without a title and with a transparent window background.
+     * brushColor follows every picker change at once, so Cancel keeps the last color picked. OK
+     * adds a new PaintView with the software layer to RelativePaintView.
      */
     public void showColorDialog() {
         this.colorDialog = new Dialog(this);
-        this.colorDialog.requestWindowFeature(1);
-        this.colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.colorDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        this.colorDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.colorDialog.setContentView(R.layout.dialogcolor);
         this.colorPicker = (ColorPicker) this.colorDialog.findViewById(R.id.picker);
         ImageView cancelButton = (ImageView) this.colorDialog.findViewById(R.id.cancel);
@@ -469,10 +470,10 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         this.okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             @SuppressLint({"NewApi"})
-            @TargetApi(11)
+            @TargetApi(Build.VERSION_CODES.HONEYCOMB)
             public void onClick(View v) {
                 paintView = new PaintView(MainAct.this);
-                paintView.setLayerType(1, null);
+                paintView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 ((RelativeLayout) findViewById(R.id.RelativePaintView)).addView(paintView);
                 paintView.invalidate();
                 MainAct.this.findViewById(R.id.brushtype_normal).setBackgroundResource(R.drawable.brushtype_1_onclick);
@@ -496,30 +497,30 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. With the effect panel showing, back clears the paint
-     * layers and passes back to the activity. With the paint panel showing, it returns to the
-     * effect panel, leaves paint mode and shows the toggle again.
+     * With the effect panel showing, back clears the paint layers and passes back to the activity.
+     * With the paint panel showing, it returns to the effect panel, leaves paint mode and shows the
+     * toggle again.
      */
     @Override
     public void onBackPressed() {
-        if (this.findViewById(R.id.effectRelativeLayout).getVisibility() == 0) {
+        if (this.findViewById(R.id.effectRelativeLayout).getVisibility() == View.VISIBLE) {
             ((ViewGroup) this.findViewById(R.id.RelativePaintView)).removeAllViews();
             super.onBackPressed();
         }
 
-        if (this.findViewById(R.id.paintLinearLayout).getVisibility() == 0) {
-            this.findViewById(R.id.paintLinearLayout).setVisibility(8);
+        if (this.findViewById(R.id.paintLinearLayout).getVisibility() == View.VISIBLE) {
+            this.findViewById(R.id.paintLinearLayout).setVisibility(View.GONE);
             this.findViewById(R.id.paintLinearLayout).startAnimation(this.hideAnim);
-            this.findViewById(R.id.effectRelativeLayout).setVisibility(0);
+            this.findViewById(R.id.effectRelativeLayout).setVisibility(View.VISIBLE);
             this.findViewById(R.id.effectRelativeLayout).startAnimation(this.showAnim);
             PaintView view = new PaintView(this.getApplicationContext());
             view.setOnTouchListener(null);
             paintMode = false;
             this.lowerSeekLayout.startAnimation(this.hideAnim);
-            this.lowerSeekLayout.setVisibility(8);
+            this.lowerSeekLayout.setVisibility(View.GONE);
             paintButton.setEnabled(true);
-            this.resetButton.setVisibility(8);
-            this.toggle.setVisibility(0);
+            this.resetButton.setVisibility(View.GONE);
+            this.toggle.setVisibility(View.VISIBLE);
         }
     }
 
@@ -537,9 +538,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         // effectType 1 keeps the seek bar rows showing between presses. Any other value hides
         // both, and the switch then shows the ones this effect needs.
         if (this.effectType != 1) {
-            this.upperSeekLayout.setVisibility(4);
+            this.upperSeekLayout.setVisibility(View.INVISIBLE);
             this.upperSeekLayout.startAnimation(this.hideAnim);
-            this.lowerSeekLayout.setVisibility(4);
+            this.lowerSeekLayout.setVisibility(View.INVISIBLE);
             this.lowerSeekLayout.startAnimation(this.hideAnim);
         }
 
@@ -593,9 +594,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 new RefreshTask().execute(new Void[0]);
-                this.upperSeekLayout.setVisibility(0);
+                this.upperSeekLayout.setVisibility(View.VISIBLE);
                 this.upperSeekLayout.startAnimation(this.showAnim);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.upperSeekIcon.setImageResource(R.drawable.blur);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
@@ -619,7 +620,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 3;
                 new EffectTask(3, false, false).execute(new Void[0]);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 break;
@@ -655,7 +656,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 1;
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(1, true, false).execute(new Void[0]);
@@ -669,7 +670,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 4;
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(4, true, false).execute(new Void[0]);
@@ -685,9 +686,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(70);
                 this.lowerSeekBar.setProgress(60);
                 new PencilTask().execute(new Void[0]);
-                this.upperSeekLayout.setVisibility(0);
+                this.upperSeekLayout.setVisibility(View.VISIBLE);
                 this.upperSeekLayout.startAnimation(this.showAnim);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.upperSeekIcon.setImageResource(R.drawable.blur);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
@@ -702,7 +703,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 3;
                 new EffectTask(3, true, false).execute(new Void[0]);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 break;
@@ -727,7 +728,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 0;
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(0, true, false).execute(new Void[0]);
@@ -741,7 +742,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 6;
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(6, true, false).execute(new Void[0]);
@@ -755,9 +756,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 new RefreshTask().execute(new Void[0]);
-                this.upperSeekLayout.setVisibility(0);
+                this.upperSeekLayout.setVisibility(View.VISIBLE);
                 this.upperSeekLayout.startAnimation(this.showAnim);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.upperSeekIcon.setImageResource(R.drawable.blur);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
@@ -778,7 +779,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 2;
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(2, true, false).execute(new Void[0]);
@@ -792,7 +793,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 9;
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(9, true, true).execute(new Void[0]);
@@ -806,7 +807,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 7;
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(7, true, true).execute(new Void[0]);
@@ -820,7 +821,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
                 this.effectIndex = 8;
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(8, true, true).execute(new Void[0]);
@@ -841,21 +842,21 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 // rather than to strength and intensity. brushSize becomes 40, and the upper bar's
                 // 10 is not stored.
                 paintMode = true;
-                this.resetButton.setVisibility(0);
+                this.resetButton.setVisibility(View.VISIBLE);
                 this.showColorDialog();
                 this.colorDialog.show();
-                this.findViewById(R.id.effectRelativeLayout).setVisibility(4);
+                this.findViewById(R.id.effectRelativeLayout).setVisibility(View.INVISIBLE);
                 this.findViewById(R.id.effectRelativeLayout).startAnimation(this.hideAnim);
-                this.findViewById(R.id.paintLinearLayout).setVisibility(0);
+                this.findViewById(R.id.paintLinearLayout).setVisibility(View.VISIBLE);
                 this.findViewById(R.id.paintLinearLayout).startAnimation(this.showAnim);
                 this.upperSeekIcon.setImageResource(R.drawable.brush_icon);
                 this.lowerSeekIcon.setImageResource(R.drawable.brush_icon);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.upperSeekBar.setProgress(10);
                 this.lowerSeekBar.setProgress(40);
                 this.effectType = 1;
-                this.toggle.setVisibility(8);
+                this.toggle.setVisibility(View.GONE);
                 break;
             case R.id.bPencil_Hard:
                 this.useColorBase = true;
@@ -869,9 +870,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.upperSeekBar.setProgress(90);
                 this.lowerSeekBar.setProgress(50);
                 new PencilTask().execute(new Void[0]);
-                this.upperSeekLayout.setVisibility(0);
+                this.upperSeekLayout.setVisibility(View.VISIBLE);
                 this.upperSeekLayout.startAnimation(this.showAnim);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.upperSeekIcon.setImageResource(R.drawable.blur);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
@@ -887,7 +888,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.paintIndex = 0;
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(0, false, false).execute(new Void[0]);
@@ -901,7 +902,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.paintIndex = 4;
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(20);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(4, false, false).execute(new Void[0]);
@@ -915,7 +916,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.paintIndex = 6;
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(20);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(6, false, false).execute(new Void[0]);
@@ -929,7 +930,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.paintIndex = 5;
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(20);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(5, false, false).execute(new Void[0]);
@@ -943,7 +944,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.paintIndex = 2;
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(2, false, false).execute(new Void[0]);
@@ -957,7 +958,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.paintIndex = 1;
                 this.upperSeekBar.setProgress(40);
                 this.lowerSeekBar.setProgress(30);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.lowerSeekIcon.setImageResource(R.drawable.sharpness);
                 new EffectTask(1, false, false).execute(new Void[0]);
@@ -968,7 +969,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.findViewById(R.id.brushtype_Dotted).setBackgroundResource(R.drawable.brushtype_3_onclick);
                 paintView = new PaintView(this);
                 paintView.invalidate();
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.effectType = 1;
                 break;
@@ -978,7 +979,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 this.findViewById(R.id.brushtype_emptyGlow).setBackgroundResource(R.drawable.brushtype_4_onclick);
                 paintView = new PaintView(this);
                 paintView.invalidate();
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.effectType = 1;
                 break;
@@ -988,7 +989,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 paintView = new PaintView(this);
                 paintView.invalidate();
                 this.findViewById(R.id.brushtype_fillGlow).setBackgroundResource(R.drawable.brushtype_2_onclick);
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.effectType = 1;
                 break;
@@ -997,7 +998,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 paintMode = true;
                 paintView = new PaintView(this);
                 paintView.invalidate();
-                this.lowerSeekLayout.setVisibility(0);
+                this.lowerSeekLayout.setVisibility(View.VISIBLE);
                 this.lowerSeekLayout.startAnimation(this.showAnim);
                 this.findViewById(R.id.brushtype_normal).setBackgroundResource(R.drawable.brushtype_1_onclick);
                 this.effectType = 1;
@@ -1008,7 +1009,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 normalBrush = true;
                 paintMode = true;
                 paintView = new PaintView(this);
-                paintView.setLayerType(1, null);
+                paintView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 ((ViewGroup) this.findViewById(R.id.RelativePaintView)).removeAllViews();
                 ((RelativeLayout) this.findViewById(R.id.RelativePaintView)).addView(paintView);
                 paintView.invalidate();
@@ -1054,28 +1055,28 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
             if (!saveBitmap(snapshot)) {
                 return;
             }
-            Intent email = new Intent("android.intent.action.SEND");
+            Intent email = new Intent(Intent.ACTION_SEND);
             email.setType("image/jpg");
-            email.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(this.filePath)));
-            email.putExtra("android.intent.extra.EMAIL", new String[]{""});
-            email.putExtra("android.intent.extra.SUBJECT", "See This Cool Android App");
-            email.putExtra("android.intent.extra.TEXT", "Hi,\n I found this amazing app Sketch Draw donwnload link\n https://play.google.com/store/apps/details?id=com.example.photoapp");
+            email.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(this.filePath)));
+            email.putExtra(Intent.EXTRA_EMAIL, new String[]{""});
+            email.putExtra(Intent.EXTRA_SUBJECT, "See This Cool Android App");
+            email.putExtra(Intent.EXTRA_TEXT, "Hi,\n I found this amazing app Sketch Draw donwnload link\n https://play.google.com/store/apps/details?id=com.example.photoapp");
             this.startActivity(Intent.createChooser(email, "Share Via"));
         }
 
         if (v == this.paintBackButton) {
-            this.findViewById(R.id.paintLinearLayout).setVisibility(8);
+            this.findViewById(R.id.paintLinearLayout).setVisibility(View.GONE);
             this.findViewById(R.id.paintLinearLayout).startAnimation(this.hideAnim);
-            this.findViewById(R.id.effectRelativeLayout).setVisibility(0);
+            this.findViewById(R.id.effectRelativeLayout).setVisibility(View.VISIBLE);
             this.findViewById(R.id.effectRelativeLayout).startAnimation(this.showAnim);
             PaintView view = new PaintView(this.getApplicationContext());
             view.setOnTouchListener(null);
             paintMode = false;
             this.lowerSeekLayout.startAnimation(this.hideAnim);
-            this.lowerSeekLayout.setVisibility(8);
+            this.lowerSeekLayout.setVisibility(View.GONE);
             paintButton.setEnabled(true);
-            this.resetButton.setVisibility(8);
-            this.toggle.setVisibility(0);
+            this.resetButton.setVisibility(View.GONE);
+            this.toggle.setVisibility(View.VISIBLE);
         }
 
     }
@@ -1103,7 +1104,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
     /**
      * Returns min(255, baseColor * 256 / (255 - blendColor)), or 255 when blendColor is 255, which
-     * also keeps the divisor from reaching zero. blendAdditive passes the overlay channel as
+     * also keeps the divisor from reaching zero. blendColorDodge passes the overlay channel as
      * baseColor and the background channel as blendColor. Example: baseColor 50 and blendColor 55
      * give 12800 / 200 = 64; baseColor 100 and blendColor 155 give 25600 / 100 = 256, capped to
      * 255.
@@ -1397,14 +1398,14 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         this.colorLayout.setVisibility(View.GONE);
         previewView.setImageDrawable(null);
         previewView.setImageBitmap(CropPic.croppedBitmap);
-        // Even counts request orientation 7, sensor portrait, and odd counts 6, sensor landscape.
+        // Even counts request sensor portrait and odd counts sensor landscape.
         // A negative odd count gives -1 from %, so neither request is made.
         if (CropPic.orientationCount % 2 == 0) {
-            this.setRequestedOrientation(7);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
         if (CropPic.orientationCount % 2 == 1) {
-            this.setRequestedOrientation(6);
+            this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
     }
 
@@ -1559,8 +1560,8 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
         protected void showLoaded(String result) {
             super.onPostExecute(result);
-            gpuImage.setVisibility(4);
-            previewView.setVisibility(0);
+            gpuImage.setVisibility(View.INVISIBLE);
+            previewView.setVisibility(View.VISIBLE);
             previewView.setImageDrawable(null);
             previewView.setImageBitmap(this.result);
             this.progress.dismiss();
@@ -1712,7 +1713,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                 texture = MainAct.this.colorBitmap.copy(Bitmap.Config.ARGB_8888, true);
             }
 
-            Bitmap mixed = MainAct.this.blendAdditive(base, texture);
+            Bitmap mixed = MainAct.this.blendColorDodge(base, texture);
             if(this.withExtras) {
                 MainAct.this.gpuImage.setFilter(new GPUImageFilter());
                 MainAct.this.gpuImage.setImage(MainAct.this.gpuImage.getGPUImage().getBitmapWithFilterApplied(mixed));
@@ -1838,9 +1839,9 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
             try {
                 Bitmap blended;
                 if(MainAct.this.useColorBase) {
-                    blended = MainAct.this.blendAdditive(image2, MainAct.this.colorBitmap);
+                    blended = MainAct.this.blendColorDodge(image2, MainAct.this.colorBitmap);
                 } else {
-                    blended = MainAct.this.blendAdditive(image2, MainAct.originalBitmap);
+                    blended = MainAct.this.blendColorDodge(image2, MainAct.originalBitmap);
                 }
 
                 MainAct.this.gpuImage.setFilter(new GPUImageFilter());
@@ -1901,10 +1902,10 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         }
 
         /**
-         * blendSketchResult runs off the UI thread; only the preview update happens in showOil.
+         * blendOilPaint runs off the UI thread; only the preview update happens in showOil.
          */
         protected Void computeOil(Void ...params) {
-            this.result = MainAct.this.blendSketchResult();
+            this.result = MainAct.this.blendOilPaint();
             return null;
         }
 

@@ -166,7 +166,7 @@ public class EffectsTest extends Screens {
         // A channel rounded up past 255, or a zero under a black gray, stays within its channel.
         Bitmap gray = Bitmap.createBitmap(new int[]{Color.rgb(150, 150, 150), Color.BLACK}, 2, 1, Bitmap.Config.ARGB_8888);
         Bitmap colour = Bitmap.createBitmap(new int[]{Color.rgb(250, 200, 20), Color.BLACK}, 2, 1, Bitmap.Config.ARGB_8888);
-        Bitmap snapped = main.blendSubtract(gray, colour);
+        Bitmap snapped = main.blendSnapToStep(gray, colour);
         assertEquals(Color.rgb(255, 150, 0), snapped.getPixel(0, 0));
         assertEquals(Color.BLACK, snapped.getPixel(1, 0));
     }
