@@ -183,7 +183,7 @@ public class CropPic extends Activity {
 
                 // Masking drops the pointer index, so secondary-pointer actions are not mistaken
                 // for plain down or up.
-                switch (event.getAction() & android.view.MotionEvent.ACTION_MASK) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         if (selectedLayout != null) {
                             lastSelectedLayout.setBackgroundResource(Color.TRANSPARENT);
@@ -267,7 +267,7 @@ public class CropPic extends Activity {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
-                switch (event.getAction() & android.view.MotionEvent.ACTION_MASK) {
+                switch (event.getAction() & MotionEvent.ACTION_MASK) {
                     case MotionEvent.ACTION_DOWN:
                         // While resizing, startLeft and startTop hold the starting width and
                         // height, not margins.

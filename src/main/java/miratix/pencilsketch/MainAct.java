@@ -390,7 +390,7 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
                     pixB = this.clamp(255 - (255 - pixB) * 2 * (255 - b) / 255);
                 }
 
-                blended[i] = pixB & 255 | (pixG << 8 & 0xff00 | (pixR << 16 & 0xff0000 | ~0xffffff & opacity << 24));
+                blended[i] = Color.argb(opacity, pixR, pixG, pixB);
             } else {
                 blended[i] = basePixels[i];
             }
@@ -1459,9 +1459,6 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         Bitmap result;
         ProgressDialog progress;
 
-        BlackboardTask() {
-        }
-
         /**
          * Runs a gray pass, a fixed contrast adjust of 100, then blendOverlay with the color or
          * original bitmap. Exceptions are swallowed and leave result null, and showBlackboard then
@@ -1534,9 +1531,6 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
         Bitmap result;
         ProgressDialog progress;
 
-        LoadImageTask() {
-        }
-
         protected String loadImage(String ...params) {
             Bitmap source = MainAct.this.loadSourceImage();
             // With no cropped bitmap result stays null, and showLoaded closes the activity.
@@ -1600,9 +1594,6 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     class RefreshTask extends AsyncTask {
         ProgressDialog progress;
 
-        RefreshTask() {
-        }
-
         protected Void process(Void ...params) {
             return null;
         }
@@ -1635,9 +1626,6 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
 
     class PencilTask extends AsyncTask {
         ProgressDialog progress;
-
-        PencilTask() {
-        }
 
         protected Void runPencil(Void ...params) {
             MainAct.this.applyPencilSketch();
@@ -1790,9 +1778,6 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     class SketchTask extends AsyncTask {
         ProgressDialog progress;
 
-        SketchTask() {
-        }
-
         /**
          * Feeds sketchBase through a sharpen of 0 and q, blends the result with the color or
          * original bitmap, and leaves a sharpen of intensity on gpuImage for showResult to read.
@@ -1897,9 +1882,6 @@ public class MainAct extends AppCompatActivity implements View.OnClickListener {
     class OilPaintTask extends AsyncTask {
         Bitmap result;
         ProgressDialog progress;
-
-        OilPaintTask() {
-        }
 
         /**
          * blendOilPaint runs off the UI thread; only the preview update happens in showOil.
